@@ -126,6 +126,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 	protected void createPages() {
 		createPage0();
 		createPage1();
+		createPage2();
 	}
 
 	/**
@@ -339,39 +340,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 
 		if(editorWords.get(0).equals("copy")){
 
-			String filePathForCheck1 = filePathForCopying + File.separator + editorWords.get(1)+".bum";
-			String filePathForCheck2 = filePathForCopying + File.separator + editorWords.get(2)+".bum";
-
-
-			File file11 = new File(filePathForCheck1);
-
-			if (file11.exists()){
-				displayText.write("The machine " + editorWords.get(1) + " exists");
-				displayText.write(System.getProperty("line.separator"));
-
-				File file21 = new File(filePathForCheck2);
-
-				if(file21.exists()){
-					displayText.write("The file " + editorWords.get(2) + " already exists, choose another name");
-				}else{
-					displayText.write("The file " + editorWords.get(2) + " doesn't exist, start copying");
-					displayText.write(System.getProperty("line.separator"));
-
-					File sourceFile= new  File(filePathForCheck1);
-					File destFile= new File(filePathForCheck2);
-
-					try {
-						copyFileUsingJava7Files(sourceFile,destFile);
-					} catch (IOException e) {
-						displayText.write("Error occured: " + e);
-						displayText.write(System.getProperty("line.separator"));
-					}
-
-				}
-
-			}else{
-				displayText.write("The file " + editorWords.get(1) + " doesn't exist");
-			}
+			copyMachine(editorWords, filePathForCopying, displayText);
 
 		}
 
@@ -939,6 +908,40 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 	}
 
 	public void copyMachine(ArrayList editorWords,String filePathForCopying, StringWriter displayText) {
+
+		String filePathForCheck1 = filePathForCopying + File.separator + editorWords.get(1)+".bum";
+		String filePathForCheck2 = filePathForCopying + File.separator + editorWords.get(2)+".bum";
+
+
+		File file11 = new File(filePathForCheck1);
+
+		if (file11.exists()){
+			displayText.write("The machine " + editorWords.get(1) + " exists");
+			displayText.write(System.getProperty("line.separator"));
+
+			File file21 = new File(filePathForCheck2);
+
+			if(file21.exists()){
+				displayText.write("The file " + editorWords.get(2) + " already exists, choose another name");
+			}else{
+				displayText.write("The file " + editorWords.get(2) + " doesn't exist, start copying");
+				displayText.write(System.getProperty("line.separator"));
+
+				File sourceFile= new  File(filePathForCheck1);
+				File destFile= new File(filePathForCheck2);
+
+				try {
+					copyFileUsingJava7Files(sourceFile,destFile);
+				} catch (IOException e) {
+					displayText.write("Error occured: " + e);
+					displayText.write(System.getProperty("line.separator"));
+				}
+
+			}
+
+		}else{
+			displayText.write("The file " + editorWords.get(1) + " doesn't exist");
+		}
 
 	}
 
