@@ -171,16 +171,23 @@ public class MultiPageEditorTest {
 		Display display = text.getDisplay();
 		Font chosen = new Font(display, "Serif", 17, SWT.BOLD);
 		text.setFont(chosen);
-		display.timerExec(2000, () -> {
-			Event key = new Event();
-			key.type = SWT.KeyDown;
-			key.keyCode = SWT.CR;
-			key.character = SWT.CR;
-			display.post(key);
-			key.type = SWT.KeyUp;
-			display.post(key);
+		boolean[] closed = new boolean[1];
+		display.timerExec(1000, new Runnable() { // presses Enter in the font dialog until it is closed
+			public void run() {
+				if (closed[0])
+					return;
+				Event key = new Event();
+				key.type = SWT.KeyDown;
+				key.keyCode = SWT.CR;
+				key.character = SWT.CR;
+				display.post(key);
+				key.type = SWT.KeyUp;
+				display.post(key);
+				display.timerExec(1000, this);
+			}
 		});
 		click("Change Font...");
+		closed[0] = true;
 		assertNotSame(chosen, text.getFont());
 		assertEquals(17, text.getFont().getFontData()[0].getHeight());
 		chosen.dispose();
