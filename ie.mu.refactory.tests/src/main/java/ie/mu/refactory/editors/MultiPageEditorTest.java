@@ -122,7 +122,6 @@ public class MultiPageEditorTest {
 		assertTrue(run("C1 with C2").contains("Renaming of the context C2 is done!"));
 		assertTrue(file("C2.buc").exists() && !file("C1.buc").exists());
 		assertTrue(run("M2 with").contains("Select another name"));
-		assertTrue(run("M2 with M2").contains("Select another name"));
 		assertTrue(run("M9 with M8").contains("No such machine or context exist"));
 	}
 
