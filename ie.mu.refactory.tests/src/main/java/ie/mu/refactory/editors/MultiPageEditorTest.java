@@ -113,6 +113,7 @@ public class MultiPageEditorTest {
 		String merged = read("M1.bum");
 		assertEquals(merged, 2, merged.split("org.eventb.core.variable ").length - 1);
 		assertTrue(merged, merged.contains("identifier=\"y\"") && merged.contains("label=\"inv2\"") && merged.contains("label=\"act1\""));
+		assertTrue(run("M1 and M9").contains("No such machine exists"));
 	}
 
 	@Test
@@ -140,6 +141,10 @@ public class MultiPageEditorTest {
 	@Test
 	public void refusesUnknownCommand() throws Exception {
 		assertTrue(run("M1 or M2").contains("Command cannot be found"));
+		for (String command : new String[] { "", "copy M1", "M1 and", "M1 x" }) {
+			result().setText(""); // an exception leaves the page as it was
+			assertTrue(command, run(command).contains("Command cannot be found"));
+		}
 	}
 
 	@Test

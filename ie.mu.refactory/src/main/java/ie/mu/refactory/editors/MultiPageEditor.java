@@ -338,13 +338,13 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 
 		String filePathForCopying= rootPath + EditorTextContainerName;
 
-		if(editorWords.get(0).equals("copy")){
+		if(editorWords.size() > 2 && editorWords.get(0).equals("copy")){
 
 			copyMachine(editorWords, filePathForCopying, displayText);
 
 		}
 
-		else if(editorWords.get(1).equals("and")){
+		else if(editorWords.size() > 2 && editorWords.get(1).equals("and")){
 
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(EditorTextContainerName);
 
@@ -380,6 +380,11 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 						machineRootMachine2= machineRoot[c];
 					}
 
+				}
+
+				if(machineRootMachine1 == null || machineRootMachine2 == null){
+					text.setText(displayText.toString() + "No such machine exists");
+					return;
 				}
 
 				IVariable[] variable1 = machineRootMachine1.getVariables();
@@ -485,7 +490,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 				displayText.write(System.getProperty("line.separator"));
 			}
 
-		}else if(editorWords.get(1).equals("with") || editorWords.get(2).equals("with")){
+		}else if(editorWords.size() > 1 && editorWords.get(1).equals("with") || editorWords.size() > 2 && editorWords.get(2).equals("with")){
 
 			EventBPlugin.getMachineFileName((String) editorWords.get(0));
 
