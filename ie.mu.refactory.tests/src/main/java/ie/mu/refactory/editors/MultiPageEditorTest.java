@@ -101,6 +101,7 @@ public class MultiPageEditorTest {
 		String result = run("copy M1 M3");
 		assertTrue(result, result.contains("The machine M1 exists") && result.contains("The file M3 doesn't exist, start copying"));
 		assertEquals(read("M1.bum"), read("M3.bum"));
+		assertEquals("the Result page shows the copy, not a second run", result, run("copy M1 M3"));
 		assertTrue(run("copy M9 M4").contains("The file M9 doesn't exist"));
 		assertTrue(run("copy M1 M2").contains("The file M2 already exists, choose another name"));
 	}
@@ -167,6 +168,7 @@ public class MultiPageEditorTest {
 		assertEquals("Hello from Event-B", message[0]);
 		assertTrue(result().getText().contains("start copying"));
 		assertTrue(file("M3.bum").exists());
+		assertTrue("the Result page shows the run, not a second one", run("copy M1 M3").contains("start copying"));
 	}
 
 	@Test

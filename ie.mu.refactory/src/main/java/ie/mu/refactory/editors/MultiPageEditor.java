@@ -82,6 +82,9 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 	//to get access to the project folder
 	private String EditorTextContainerName;
 
+	/** The command that was run last. */
+	private String lastCommand;
+
 	/**
 	 * Creates a multi-page editor example.
 	 */
@@ -227,12 +230,13 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 	}
 
 	/**
-	 * Calculates the contents of page 1 when it is activated.
+	 * Calculates the contents of page 1 when it is activated,
+	 * unless its command has run already.
 	 */
 	@Override
 	protected void pageChange(int newPageIndex) {
 		super.pageChange(newPageIndex);
-		if (newPageIndex == 1) {
+		if (newPageIndex == 1 && !editor.getDocumentProvider().getDocument(editor.getEditorInput()).get().equals(lastCommand)) {
 
 			try {
 
@@ -320,6 +324,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 		}
 
 		String editorText = editor.getDocumentProvider().getDocument(editor.getEditorInput()).get();
+		lastCommand = editorText;
 
 		//take care about file names with common punctuation
 		StringTokenizer st = new StringTokenizer(editorText, " \t\n\r\f!@#$%^&*()=+`~[]{};:'\",.<>/?|\\");
