@@ -240,9 +240,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 
 			try {
 
-				IProgressMonitor monitor=null;
-
-				sortWords(monitor);
+				sortWords(null);
 
 			} catch (SAXException e) {
 				e.printStackTrace();
@@ -289,9 +287,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 
 		try {
 
-			IProgressMonitor monitor=null;
-
-			sortWords(monitor);
+			sortWords(null);
 
 		} catch (SAXException e) {
 			e.printStackTrace();
