@@ -905,8 +905,8 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 				IRodinFile rodinFile = (IRodinFile) element;
 				IInternalElement internalElement = rodinFile.getRoot();
 				if(internalElement instanceof IContextRoot){
-					IContextRoot machineRoot = (IContextRoot) internalElement;
-					result.add(machineRoot);
+					IContextRoot contextRoot = (IContextRoot) internalElement;
+					result.add(contextRoot);
 				}
 			}
 		}
