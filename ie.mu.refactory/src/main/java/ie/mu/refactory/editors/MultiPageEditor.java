@@ -151,11 +151,11 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 		fontButton.setLayoutData(gd);
 		fontButton.setText("Change Font...");
 
-		Button fontButton2 = new Button(composite, SWT.NONE);
+		Button runButton = new Button(composite, SWT.NONE);
 		GridData gd2 = new GridData(GridData.BEGINNING);
 		gd2.horizontalSpan = 2;
-		fontButton2.setLayoutData(gd2);
-		fontButton2.setText("My button...");
+		runButton.setLayoutData(gd2);
+		runButton.setText("My button...");
 
 		fontButton.addSelectionListener( new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
@@ -163,7 +163,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 			}
 		});
 
-		fontButton2.addSelectionListener( new SelectionAdapter() {
+		runButton.addSelectionListener( new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				execute();
 			}
