@@ -919,22 +919,19 @@ public class MultiPageEditor extends MultiPageEditorPart implements IResourceCha
 		String filePathForCheck2 = filePathForCopying + File.separator + editorWords.get(2)+".bum";
 
 
-		File file11 = new File(filePathForCheck1);
+		File sourceFile = new File(filePathForCheck1);
 
-		if (file11.exists()){
+		if (sourceFile.exists()){
 			displayText.write("The machine " + editorWords.get(1) + " exists");
 			displayText.write(System.getProperty("line.separator"));
 
-			File file21 = new File(filePathForCheck2);
+			File destFile = new File(filePathForCheck2);
 
-			if(file21.exists()){
+			if(destFile.exists()){
 				displayText.write("The file " + editorWords.get(2) + " already exists, choose another name");
 			}else{
 				displayText.write("The file " + editorWords.get(2) + " doesn't exist, start copying");
 				displayText.write(System.getProperty("line.separator"));
-
-				File sourceFile= new  File(filePathForCheck1);
-				File destFile= new File(filePathForCheck2);
 
 				try {
 					copyFileUsingJava7Files(sourceFile,destFile);
